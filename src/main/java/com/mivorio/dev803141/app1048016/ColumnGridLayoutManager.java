@@ -53,6 +53,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     public ColumnGridLayoutManager(Context context, int spanCount)
     {
         super(context, spanCount);
+        this.spanCount = spanCount;
     }
 
     /**
@@ -151,8 +152,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         // detach it is cleared, so computeSpanCount falls back to the default.
         recyclerViewRef = new WeakReference<>(view);
 
-        // setSpanCount overwrites spanCount, so each recomputation starts from the previous result
-        // rather than the constructor's value.
+        // spanCount keeps the constructor's value, so the same width always gives the same count.
         setSpanCount(computeSpanCount(spanCount));
     }
 
@@ -176,8 +176,5 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     public void setSpanCount(int spanCount)
     {
         super.setSpanCount(spanCount);
-
-        // computeSpanCount and SpanUpdateListener read this copy.
-        this.spanCount = spanCount;
     }
 }

@@ -56,7 +56,7 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
      */
     private static boolean canSetWallpaper = true && (!(DeviceCapabilities.isWallpaperDisabled()));
     private boolean wallpaperSetInProgress = false;
-    private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
+    private static MivorioActivity.NavigationHelper parentHelper = new MivorioActivity.NavigationHelper();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -378,7 +378,7 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
     @Override
     protected boolean isParentReachable() {
         String parentFragment = "material";
-        if (parentHelper.hasParent(this, parentFragment)) {
+        if (parentHelper.isParentReachable(this, parentFragment)) {
             return true;
         }
         return false;
@@ -412,7 +412,7 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
                         // Check if we have storage permission
                         permissionRequestCode = 2;
                         selectedPosition = position;
-                        if (android.support.v4.content.a_2.checkSelfPermission(Gallery221418.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {  // We should prompt for permission
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery221418.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {  // We should prompt for permission
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface dialog, int which) {
@@ -425,11 +425,11 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
-                                        .b(getString(R.string.file_save_permission_request))
-                                        .a(listener)
-                                        .b(listener);
-                                builder.a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(getString(R.string.file_save_permission_request))
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener);
+                                builder.create().show();
                             } else { // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
@@ -502,14 +502,14 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
         if (recyclerView != null) {
             // Determine the thumbnail size
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            // The thumbnail edge starts at a third of the shorter screen side. spanCount is then
-            // rounded up so the columns fill the width, and the edge is recomputed from it. For
-            // 1000x1800, min(333, 600) is 333 and 1000/333 is 3. Since 3 is less than 3.003,
-            // spanCount becomes 4 and the edge 250. For 1080x1920 the division is exact, giving 3
-            // columns of 360.
-            thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = display.getWidth() / thumbnailSize;
-            if ((double) spanCount < (double) display.getWidth() / (double) thumbnailSize) {
+            // The thumbnail edge starts at a third of the shorter screen side, kept unrounded
+            // while the columns are counted. spanCount is then rounded up so the columns fill the
+            // width, and the edge is recomputed from it. For 1000x1800 the third is 333.3 and
+            // 1000/333.3 is exactly 3, giving 3 columns of 333. For 1800x1000, 1800/333.3 is 5.4,
+            // so spanCount becomes 6 and the edge 300.
+            double third = Math.min(display.getWidth(), display.getHeight()) / 3.0;
+            spanCount = (int) (display.getWidth() / third);
+            if ((double) spanCount < (double) display.getWidth() / third) {
                 spanCount += 1;
             }
             thumbnailSize = display.getWidth() / spanCount;
@@ -545,7 +545,7 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.Slot.CONTENT);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout, AdConfig.Slot.CONTENT);
     }
 
     @Override

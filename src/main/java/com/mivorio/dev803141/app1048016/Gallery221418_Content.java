@@ -49,7 +49,7 @@ import java.util.Map;
 public class Gallery221418_Content
         extends
         MivorioActivity implements
-        ViewPager.e {
+        ViewPager.OnPageChangeListener {
 
 private PhotoViewPager pager;
 
@@ -158,7 +158,7 @@ int selectedPosition = -1;
 
 private boolean useIntentIndex = true;
 
-private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 
 private boolean shareEnabled = true;
 
@@ -503,11 +503,11 @@ void toggleCaptionsVisibility() {
 }
 
 @Override
-public final void a(int state) {
+public final void onPageScrollStateChanged(int state) {
 }
 
 @Override
-public final void a(int position, float positionOffset) {
+public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	updatePhotoFragment(position, captionsVisible, false); // Might be at visual
 	                                                       // boundary, so
 	                                                       // increase the range
@@ -516,7 +516,7 @@ public final void a(int position, float positionOffset) {
 }
 
 @Override
-public final void b(int position) {
+public final void onPageSelected(int position) {
 	pager.e = null;
 	// Only the given position is updated here.
 	updatePhotoFragment(position, captionsVisible, false);
@@ -573,12 +573,12 @@ private void setWallpaperWithPermission() {
 				}
 			};
 
-			android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this)
-			     .b(permissionDescription)
-			     .a(onAcceptButtonClicked)
-			     .b(onAcceptButtonClicked);
+			android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
+			     .setMessage(permissionDescription)
+			     .setPositiveButton(android.R.string.ok, onAcceptButtonClicked)
+			     .setNegativeButton(android.R.string.cancel, onAcceptButtonClicked);
 
-			dialogBuilder.a().show();
+			dialogBuilder.create().show();
 		} else {
 
 			// No explanation needed, we can request the permission.
@@ -597,7 +597,7 @@ private void setWallpaper(int pos) {
 		// Below GINGERBREAD, when fallback is not allowed, the asset is streamed straight to
 		// WallpaperManager and no chooser is shown.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
-		    ActivityHelper.isFallbackAllowed() == false) {
+		    ActivityHelper.useChooser() == false) {
 			// Older devices set the wallpaper directly from the asset stream
 			setWallpaperWithFileStream(getPhotoAssetPath(pos));
 			return;
@@ -661,8 +661,8 @@ private void setWallpaper(int pos) {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
 						// No activity can handle the chooser, try the other way
-						if (ActivityHelper.isSettingsAvailable()) {
-							ActivityHelper.openSettings(this);
+						if (ActivityHelper.hasFallback()) {
+							ActivityHelper.openFallback(this);
 						} else {
 							try {
 								setWallpaperWithFileStream(filePath);

@@ -1,0 +1,50 @@
+package com.mivorio.dev803141.app1048016;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: the app's start and waiting for its background loads. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper until the condition holds; the pictures decode on other threads. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int wait = 0; wait < 500 && !condition.getAsBoolean(); wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The launcher screen, opened as the phone opens it, once every thumbnail shows. */
+    static ActivityController<Gallery221418> startIndex() throws InterruptedException {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<Gallery221418> index = Robolectric.buildActivity(Gallery221418.class, launch).setup();
+        RecyclerView grid = (RecyclerView) index.get().findViewById(R.id.recycler);
+        idleUntil(() -> thumbnailsShown(grid) == grid.getAdapter().getItemCount());
+        return index;
+    }
+
+    static int thumbnailsShown(RecyclerView grid) {
+        int shown = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shown += ((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null ? 1 : 0;
+        }
+        return shown;
+    }
+}
