@@ -1,13 +1,17 @@
 package com.mivorio.dev803141.app1048016;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +42,19 @@ final class Screens {
         RecyclerView grid = (RecyclerView) index.get().findViewById(R.id.recycler);
         idleUntil(() -> thumbnailsShown(grid) == grid.getAdapter().getItemCount());
         return index;
+    }
+
+    /** Long-presses the view and chooses the context menu's item with that title. */
+    static void chooseFromContextMenu(View view, String title) {
+        assertTrue(view.performLongClick());
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(null, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no context menu item " + title);
     }
 
     static int thumbnailsShown(RecyclerView grid) {
