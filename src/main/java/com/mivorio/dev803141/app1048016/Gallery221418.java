@@ -502,14 +502,14 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
         if (recyclerView != null) {
             // Determine the thumbnail size
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            // The thumbnail edge starts at a third of the shorter screen side, kept unrounded
-            // while the columns are counted. spanCount is then rounded up so the columns fill the
-            // width, and the edge is recomputed from it. For 1000x1800 the third is 333.3 and
-            // 1000/333.3 is exactly 3, giving 3 columns of 333. For 1800x1000, 1800/333.3 is 5.4,
-            // so spanCount becomes 6 and the edge 300.
-            double third = Math.min(display.getWidth(), display.getHeight()) / 3.0;
-            spanCount = (int) (display.getWidth() / third);
-            if ((double) spanCount < (double) display.getWidth() / third) {
+            // The thumbnail edge starts at a third of the shorter screen side, kept exact while
+            // the columns are counted: width / (side / 3) is width * 3 / side. spanCount is then
+            // rounded up so the columns fill the width, and the edge is recomputed from it. For
+            // 1000x1800, 3000/1000 is exactly 3, giving 3 columns of 333. For 1800x1000,
+            // 5400/1000 is 5.4, so spanCount becomes 6 and the edge 300.
+            int shorterSide = Math.min(display.getWidth(), display.getHeight());
+            spanCount = display.getWidth() * 3 / shorterSide;
+            if (spanCount * shorterSide < display.getWidth() * 3) {
                 spanCount += 1;
             }
             thumbnailSize = display.getWidth() / spanCount;
