@@ -1,6 +1,7 @@
 package com.mivorio.dev803141.app1048016;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -62,17 +63,15 @@ public class IndexScreenTest {
         CaptionPreferences loader = CaptionPreferences.getInstance(RuntimeEnvironment.getApplication());
         ImageView recycled = new ImageView(RuntimeEnvironment.getApplication());
         recycled.setTag(PHOTO);
-        assertNull(loader.loadDrawable(PHOTO, new ThumbnailLoadTask(recycled, PHOTO)));
+        ThumbnailLoadTask task = new ThumbnailLoadTask(recycled, PHOTO);
+        assertNull(loader.loadDrawable(PHOTO, task));
         recycled.setTag("another photo");
 
-        Screens.idleUntil(() -> loader.loadDrawable(PHOTO, new ThumbnailLoadTask(new ImageView(RuntimeEnvironment.getApplication()), PHOTO)) != null);
+        Screens.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         assertNull(recycled.getDrawable());
 
-        ImageView waiting = new ImageView(RuntimeEnvironment.getApplication());
-        waiting.setTag(PHOTO);
-        assertNotNull(loader.loadDrawable(PHOTO, new ThumbnailLoadTask(waiting, PHOTO)));
-        Screens.idleUntil(() -> true);
-        assertNull("a held picture starts no task", waiting.getDrawable());
+        // Held now: returned at once, starting no task (this finished one would throw if started)
+        assertNotNull(loader.loadDrawable(PHOTO, task));
     }
 
     @Test
