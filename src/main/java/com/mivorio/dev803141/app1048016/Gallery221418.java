@@ -79,8 +79,9 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
 
     /**
      * Copies the asset at position into the public Pictures album under a free name and returns
-     * its file URI. Returns null when the asset path is empty. The URI is still returned when the
-     * copy throws, so callers check that the file exists. Wallpaper copies are named "wallpaper"
+     * its file URI. Returns null when the asset path is empty. When the copy throws, the partial
+     * file is deleted and a failure toast shows, but the URI is still returned, so callers check
+     * that the file exists. Wallpaper copies are named "wallpaper"
      * plus the asset's extension, so "rose.png" becomes "wallpaper.png". In this class it is only
      * called with isWallpaper true.
      */
@@ -150,6 +151,9 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed so that it is never offered as the wallpaper.
+                        f.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -243,8 +247,9 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
                             // follows is reported as a success. It is reset on failure so a later
                             // unrelated change is not.
                             wallpaperSetInProgress = true;
-                            final InputStream imageStream = getResources().getAssets().open(photoPath);
-                            WallpaperManager.getInstance(this).setStream(imageStream);
+                            try (InputStream imageStream = getResources().getAssets().open(photoPath)) {
+                                WallpaperManager.getInstance(this).setStream(imageStream);
+                            }
                             getActivityTitleForAnalytics();
                         } catch (IOException e) {
                             wallpaperSetInProgress = false;
@@ -279,6 +284,9 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
                         } else {
                             imageUri = null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         // There is a MediaStore entry, ask user to set this as pictures wallpaper
                         if (imageUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -308,8 +316,9 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
                                         if (photoPath != "") {
                                             try {
                                                 wallpaperSetInProgress = true;
-                                                final InputStream imageStream = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(imageStream);
+                                                try (InputStream imageStream = getResources().getAssets().open(photoPath)) {
+                                                    WallpaperManager.getInstance(this).setStream(imageStream);
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e) {
                                                 wallpaperSetInProgress = false;

@@ -410,7 +410,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
 		case R.id.share:
 			Intent shareChooser = createShareChooser(pager.getCurrentItem());
-			startActivity(shareChooser);
+			if (shareChooser != null) {
+				startActivity(shareChooser);
+			}
 			return true;
 	}
 	return super.onOptionsItemSelected(item);
@@ -639,6 +641,9 @@ private void setWallpaper(int pos) {
 					        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					        values);
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 
 				// When no row was found and none could be inserted, nothing happens.
 				if (uri != null) {
@@ -685,8 +690,9 @@ void setWallpaperWithFileStream(String filePath) {
 			wallpaperSetPending = true;
 
 			Resources resources = getResources();
-			InputStream inputStream = resources.getAssets().open(filePath);
-			WallpaperManager.getInstance(this).setStream(inputStream);
+			try (InputStream inputStream = resources.getAssets().open(filePath)) {
+				WallpaperManager.getInstance(this).setStream(inputStream);
+			}
 
 			getActivityTitleForAnalytics();
 
@@ -719,16 +725,14 @@ private Intent buildShareIntent(int position) {
 			                             fileExtension;
 			File internalFile = new File(getFilesDir(), destinationFilePath);
 			try {
-				InputStream inputStream = getAssets().open(filePath);
 				byte[] buffer = new byte[1024];
 				int read;
-				FileOutputStream outputStream = new FileOutputStream(internalFile);
-				while ((read = inputStream.read(buffer, 0, 1024)) > 0) {
-					outputStream.write(buffer, 0, read);
+				try (InputStream inputStream = getAssets().open(filePath);
+				     FileOutputStream outputStream = new FileOutputStream(internalFile)) {
+					while ((read = inputStream.read(buffer, 0, 1024)) > 0) {
+						outputStream.write(buffer, 0, read);
+					}
 				}
-
-				outputStream.close();
-				inputStream.close();
 
 				// The authority is the package name plus ".provider". Only a read grant goes with
 				// the stream.
@@ -862,10 +866,13 @@ private Uri exportPhotoToPictures(int position, boolean isWallpaper) {
 					return availableUri;
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
+					// A partial copy is removed so that it is never offered as the wallpaper.
+					availableFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 			// This is reached when no file could be resolved or the copy failed, so the URI
-			// returned may point at a file that is missing or incomplete.
+			// returned may point at a missing file.
 			return availableUri;
 		}
 	}

@@ -17,11 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +81,16 @@ public class ShareTest {
         View photo = PhotoViewerTest.page(viewer, "Red circle").findViewById(R.id.photo);
         Screens.chooseFromContextMenu(photo, "Share");
         assertSharedPhoto(viewer, "photo_1.jpg");
+    }
+
+    @Test
+    public void viewerShareStartsNothingWhenTheCopyCannotBeWritten() throws Exception {
+        Gallery221418_Content viewer = PhotoViewerTest.openFromIndex(0).get();
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
