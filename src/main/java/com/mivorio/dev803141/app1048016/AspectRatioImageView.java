@@ -158,15 +158,15 @@ public class AspectRatioImageView extends ImageView {
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		    		
-		TypedArray a = context.obtainStyledAttributes(attrs, ViewAttrs.Styleable.AspectRatioImageView, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
-		// Attribute 0 is a bit mask: 1 derives height from width, 2 derives width from height, 3
-		// fits both. These indices must match the order of the styleable array.
-		ratioFromWidth  = ((a.getInt(0, 0) & 1) == 1);
-		ratioFromHeight = ((a.getInt(0, 0) & 2) == 2);
-		parentId = a.getResourceId(2, View.NO_ID);		
-		widthRatio  = a.getFloat(3, 1.0f);
-		heightRatio = a.getFloat(1, 1.0f);		
+		// fitMode is a bit mask: 1 derives height from width, 2 derives width from height, 3
+		// fits both.
+		ratioFromWidth  = ((a.getInt(R.styleable.AspectRatioImageView_fitMode, 0) & 1) == 1);
+		ratioFromHeight = ((a.getInt(R.styleable.AspectRatioImageView_fitMode, 0) & 2) == 2);
+		parentId = a.getResourceId(R.styleable.AspectRatioImageView_limitAncestor, View.NO_ID);		
+		widthRatio  = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);		
 		
 		a.recycle();
 	}
