@@ -519,7 +519,7 @@ public final void onPageScrolled(int position, float positionOffset, int positio
 
 @Override
 public final void onPageSelected(int position) {
-	pager.e = null;
+	pager.currentPageState = null;
 	// Only the given position is updated here.
 	updatePhotoFragment(position, captionsVisible, false);
 }

@@ -12,7 +12,7 @@ public class PhotoViewPager extends ViewPager {
     /**
      * State bound to the page on screen; the viewer drops it when another page is selected.
      */
-    public Object e;
+    public Object currentPageState;
 
     public PhotoViewPager(Context context) {
         super(context);
