@@ -55,14 +55,14 @@ public class Start {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         int shown = 0;
         for (int wait = 0; wait < 100 && shown < grid.getAdapter().getItemCount(); wait++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             shown = 0;
             for (int i = 0; i < grid.getChildCount(); i++) {
-                ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+                ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
                 shown += thumbnail.getDrawable() != null ? 1 : 0;
             }
         }

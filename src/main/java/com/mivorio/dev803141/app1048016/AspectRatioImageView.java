@@ -26,19 +26,13 @@ public class AspectRatioImageView extends ImageView {
 	
     @Override
 	protected void onMeasure(int widthMeasureSpec,	final int heightMeasureSpec) {
-		final int mode_w = MeasureSpec.getMode(widthMeasureSpec);
-		final int mode_h = MeasureSpec.getMode(heightMeasureSpec);
-		
-		final int spec_w = MeasureSpec.getSize(widthMeasureSpec);
-		final int spec_h = MeasureSpec.getSize(heightMeasureSpec);
-
         final int hpad = getPaddingLeft() + getPaddingRight();
         final int vpad = getPaddingTop() + getPaddingBottom();
 
         // Available content size is the spec size minus padding. The spec mode is not consulted,
         // so a spec size of 0 makes these values negative.
-        double width  = (double)MeasureSpec.getSize(widthMeasureSpec)  - (double)hpad;				
-        double height = (double)MeasureSpec.getSize(heightMeasureSpec) - (double)vpad;
+        double width  = MeasureSpec.getSize(widthMeasureSpec)  - hpad;				
+        double height = MeasureSpec.getSize(heightMeasureSpec) - vpad;
              
         // limit the available size to a fraction of the ancestor with the given id
         if(parentId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
@@ -56,12 +50,12 @@ public class AspectRatioImageView extends ImageView {
 	    				parentWidth = p.width;
 	    				if(parentWidth <= 0)
 	    					parentWidth = parent.getMeasuredWidth();
-	    				parentWidth = (parentWidth * widthRatio) - (double)hpad;
+	    				parentWidth = (parentWidth * widthRatio) - hpad;
 	    				
 	    				parentHeight = p.height;
 	    				if(parentHeight <= 0)
 	    					parentHeight = parent.getMeasuredHeight();
-	    				parentHeight	= (parentHeight * heightRatio) - (double)vpad;
+	    				parentHeight	= (parentHeight * heightRatio) - vpad;
 	    			
 	    				// Caps only ever shrink the size. A non-positive cap, such as one from an
 	    				// ancestor not yet measured, is ignored.
@@ -117,9 +111,9 @@ public class AspectRatioImageView extends ImageView {
 	        		// The width spec is passed on unchanged, so an ancestor cap only affects the
 	        		// derived height. For example, a 200x100 drawable at width 300 gets height 150
 	        		// plus padding.
-	        		double ratio = (double)intrinsicH / intrinsicW;
+	        		double ratio = intrinsicH / intrinsicW;
 	        		
-	                int newHeight = (int)(0.5 + (double)(width * ratio)) + vpad;
+	                int newHeight = (int)(0.5 + width * ratio) + vpad;
 	                
 	                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY));
         		}
@@ -134,9 +128,9 @@ public class AspectRatioImageView extends ImageView {
 	        		
 	        		// Mirror of the width-only case: the height spec is kept and the width is
 	        		// derived from it.
-	        		double ratio = (double)intrinsicW / intrinsicH;
+	        		double ratio = intrinsicW / intrinsicH;
 	        		
-	                int newWidth  = (int)(0.5 + (double)(height * ratio)) + hpad;
+	                int newWidth  = (int)(0.5 + height * ratio) + hpad;
 	                
 	                super.onMeasure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
         		}

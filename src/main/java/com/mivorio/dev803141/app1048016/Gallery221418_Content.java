@@ -265,7 +265,7 @@ public void onCreate(Bundle savedInstanceState) {
 	pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 	// The page margin is 16 dp converted to pixels, for example 32 px at density 2.0.
-	pager = (PhotoViewPager) findViewById(R.id.pager);
+	pager = findViewById(R.id.pager);
 
 	// set the margin between the adjacent photos
 	pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -293,7 +293,7 @@ public void onCreate(Bundle savedInstanceState) {
 	}
 
 	// Ad
-	LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+	LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 	// The same ad slot is loaded again in onDelayedAdLoad.
 	AdLoader.loadAd(this, adLayout, AdConfig.Slot.CONTENT);
 }
@@ -343,7 +343,7 @@ public void onSaveInstanceState(Bundle outState) {
 @Override
 public void onDelayedAdLoad() {
 	super.onDelayedAdLoad();
-	LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+	LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 	AdLoader.loadAd(this, adLayout, AdConfig.Slot.CONTENT);
 }
 

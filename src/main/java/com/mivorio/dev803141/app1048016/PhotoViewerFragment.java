@@ -43,9 +43,9 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         View page = inflater.inflate(R.layout.photo_viewer_page, container, false);
-        titleView = (TextView) page.findViewById(R.id.title);
+        titleView = page.findViewById(R.id.title);
         titleView.setText(args.getString(TITLE));
-        captionView = (TextView) page.findViewById(R.id.caption);
+        captionView = page.findViewById(R.id.caption);
         captionView.setText(args.getString(CAPTION));
         updateCaptions(args.getBoolean(CAPTIONS_VISIBLE), false);
 
@@ -54,7 +54,7 @@ public class PhotoViewerFragment extends Fragment {
             captionPreferences = CaptionPreferences.getInstance(inflater.getContext());
         }
         String path = args.getString(ASSET_PATH);
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = captionPreferences.loadDrawable(path, new ThumbnailLoadTask(photo, path));
         if (drawable != null) {

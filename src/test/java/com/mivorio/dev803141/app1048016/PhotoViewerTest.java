@@ -55,7 +55,7 @@ public class PhotoViewerTest {
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("A placeholder: a green square on grey.",
                 ((TextView) page.findViewById(R.id.caption)).getText().toString());
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         Screens.idleUntil(() -> photo.getDrawable() != null);
         TypedValue primary = new TypedValue();
         viewer.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);

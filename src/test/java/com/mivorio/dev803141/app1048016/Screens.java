@@ -39,7 +39,7 @@ final class Screens {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<Gallery221418> index = Robolectric.buildActivity(Gallery221418.class, launch).setup();
-        RecyclerView grid = (RecyclerView) index.get().findViewById(R.id.recycler);
+        RecyclerView grid = index.get().findViewById(R.id.recycler);
         idleUntil(() -> thumbnailsShown(grid) == grid.getAdapter().getItemCount());
         return index;
     }
