@@ -34,7 +34,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         {
             // The listener removes itself so it runs only once per registration. Below API 16 only
             // the older method name exists.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             else
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

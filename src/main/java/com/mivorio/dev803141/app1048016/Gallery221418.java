@@ -118,7 +118,7 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
                 File dir = null;
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "سعيد اليوم الوطني الاماراتي");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "سعيد اليوم الوطني الاماراتي");
@@ -410,10 +410,10 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
         boolean result = false;
 
         // The item id carries the adapter position and the group id carries the action, both set
-        // in onCreateContextMenu: 1 is wallpaper, 3 is share. RecyclerView.NO_POSITION is -1, so
-        // such items go to the default handler.
+        // in onCreateContextMenu: 1 is wallpaper, 3 is share. Items made for
+        // RecyclerView.NO_POSITION go to the default handler.
         position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     // Set as wallpaper

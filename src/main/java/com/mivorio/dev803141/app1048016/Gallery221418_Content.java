@@ -729,7 +729,7 @@ private Intent buildShareIntent(int position) {
 				int read;
 				try (InputStream inputStream = getAssets().open(filePath);
 				     FileOutputStream outputStream = new FileOutputStream(internalFile)) {
-					while ((read = inputStream.read(buffer, 0, 1024)) > 0) {
+					while ((read = inputStream.read(buffer, 0, buffer.length)) > 0) {
 						outputStream.write(buffer, 0, read);
 					}
 				}
