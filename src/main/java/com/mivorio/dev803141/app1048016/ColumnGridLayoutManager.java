@@ -131,7 +131,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         }
         else
         {
-            recyclerView.getWidth();
             return spanCount;
         }
     }

@@ -54,7 +54,7 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
      * Computed once when the class loads; false when the device reports wallpaper changes as
      * disabled.
      */
-    private static boolean canSetWallpaper = true && (!(DeviceCapabilities.isWallpaperDisabled()));
+    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
     private boolean wallpaperSetInProgress = false;
     private static MivorioActivity.NavigationHelper parentHelper = new MivorioActivity.NavigationHelper();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -131,8 +131,7 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
 
                 String path = dir.getAbsolutePath();
                 if (path != null) {
-                    String name = baseFileName;
-                    path = uniqueFileUri(path, name, extension);
+                    path = uniqueFileUri(path, baseFileName, extension);
                 }
                 if (path != null) {
                     returnValue = Uri.parse(path);
@@ -348,8 +347,7 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
             // The content activity is looked up by name; if the class cannot be found, the click
             // does nothing.
             cls = Class.forName("com.mivorio.dev803141.app1048016.Gallery221418_Content");
-            Intent intent = null;
-            intent = new Intent(this, cls);
+            Intent intent = new Intent(this, cls);
             // CLEAR_TOP clears any activities above an existing instance of the content activity
             // instead of stacking another. The extra carries the clicked index.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -386,11 +384,7 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        String parentFragment = "material";
-        if (parentHelper.isParentReachable(this, parentFragment)) {
-            return true;
-        }
-        return false;
+        return parentHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -577,9 +571,7 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean returnValue = super.onOptionsItemSelected(item);
-
-        return returnValue;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -733,8 +725,7 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
         // Create PhotoViewHolder for the thumbnail image at the position
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-            int layoutId = R.layout.index_grid_entry;
-            View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(view, thumbnailSize, clickListener);
         }
     }

@@ -283,8 +283,6 @@ public void onCreate(Bundle savedInstanceState) {
 			// jumps to the page without scrolling.
 			photoToBeDisplayed = bundle.getInt("index_position",
 			        -1);
-		} else {
-			photoToBeDisplayed = -1;
 		}
 
 		if (photoToBeDisplayed != -1) {
@@ -599,7 +597,7 @@ private void setWallpaper(int pos) {
 		// Below GINGERBREAD, when fallback is not allowed, the asset is streamed straight to
 		// WallpaperManager and no chooser is shown.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
-		    ActivityHelper.useChooser() == false) {
+		    !ActivityHelper.useChooser()) {
 			// Older devices set the wallpaper directly from the asset stream
 			setWallpaperWithFileStream(getPhotoAssetPath(pos));
 			return;
@@ -630,8 +628,7 @@ private void setWallpaper(int pos) {
 					int id = cursor.getInt(cursor
 					     .getColumnIndex(MediaStore.MediaColumns._ID));
 					// Found the image - set the content URI
-					Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-					uri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+					uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 				} else if (file.exists()) {
 					// add a new content item
 					ContentValues values = new ContentValues();
@@ -890,9 +887,7 @@ private static String uniqueFileUrl(String path,
 		file = new File(path, filenameExt);
 	}
 
-	String absolutePathName = path + File.separator + filenameExt;
-	String uniqueFileUrl = "file://" + absolutePathName;
-	return uniqueFileUrl;
+	return "file://" + path + File.separator + filenameExt;
 }
 
 /**
