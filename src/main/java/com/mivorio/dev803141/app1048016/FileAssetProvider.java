@@ -24,11 +24,11 @@ public class FileAssetProvider extends ContentProvider {
 
     private static String notFoundMessage(Uri uri)
     {
-        return (MivorioApplication.getInstance()).getString(R.string.unable_to_open_file, uri);
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] as)
+    public int delete(Uri uri, String selection, String[] selectionArgs)
     {
         // unsupported
         return 0;
@@ -41,7 +41,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues contentvalues) {
+    public Uri insert(Uri uri, ContentValues values) {
 		return null;
 	}
 
@@ -93,7 +93,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String s, String[] as1, String s1)
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
     	String filename = uri.getPath().substring(1);
     	
@@ -125,7 +125,7 @@ public class FileAssetProvider extends ContentProvider {
 	    			MediaStore.MediaColumns.DATA
 	        };
     	
-        MatrixCursor matrixcursor = new MatrixCursor(projectionList);
+        MatrixCursor cursor = new MatrixCursor(projectionList);
         
         Object values[];
         if(length == 0)
@@ -133,12 +133,12 @@ public class FileAssetProvider extends ContentProvider {
         else 
         	values = new Object[] { uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment() };
             
-        matrixcursor.addRow(values);
-        return matrixcursor;
+        cursor.addRow(values);
+        return cursor;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s, String[] as)
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
     {
         // unsupported
         return 0;
