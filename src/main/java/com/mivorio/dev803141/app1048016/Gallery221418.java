@@ -162,14 +162,14 @@ public class Gallery221418 extends MivorioActivity implements PhotoClickListener
     }
 
     private static String uniqueFileUri(String path, String name, String extension) {
-        String filepath = name + extension;
-        File storeDir = new File(path, filepath);
+        String fileName = name + extension;
+        File file = new File(path, fileName);
         int i = 0;
-        while (storeDir.exists()) {
-            filepath = name + (++i) + extension;
-            storeDir = new File(path, filepath);
+        while (file.exists()) {
+            fileName = name + (++i) + extension;
+            file = new File(path, fileName);
         }
-        return "file://" + path + File.separator + filepath;
+        return "file://" + path + File.separator + fileName;
     }
 
     /**
