@@ -163,17 +163,4 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         // We're no longer attached, so we can't retrieve a width anymore.
         recyclerViewRef = new WeakReference<>(null);
     }
-
-    /**
-     * {@inheritDoc}
-     * Set the {@link android.support.v7.widget.GridLayoutManager}'s members
-     * backing up the span count.
-     *
-     * @param spanCount The new number of columns, per row, in the Grid layout
-     */
-    @Override
-    public void setSpanCount(int spanCount)
-    {
-        super.setSpanCount(spanCount);
-    }
 }
